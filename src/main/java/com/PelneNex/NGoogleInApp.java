@@ -17,6 +17,7 @@ import com.android.vending.billing.IInAppBillingService;
 
 import java.util.ArrayList;
 
+import org.cocos2dx.cpp.GameApp;
 import org.cocos2dx.cpp.NNative;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -138,7 +139,7 @@ public class NGoogleInApp {
     	    
 			try {
 				if (mService != null) {
-					String strPackageName = "com.example.puzzlegame";
+					String strPackageName = GameApp.GetInstance().getPackageName();
 					String strItemType = "inapp";
 	
 					Bundle skuDetails = mService.getSkuDetails(3, strPackageName, strItemType, querySkus);
