@@ -1,5 +1,6 @@
 // Stand-in for the game's native side (libcocos2dcpp): a Robolectric shadow of NNative that
-// receives each native callback, prints it and keeps it in order.
+// receives each native callback, prints it and keeps it in order
+// (the tests clear it before each start).
 package org.cocos2dx.cpp;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(NNative.class)
 public class ShadowNNative
@@ -48,11 +48,5 @@ public class ShadowNNative
 	public static void nativeMessageBoxCallback(int messageBox, int id)
 	{
 		receive("messagebox " + messageBox + " " + id);
-	}
-
-	@Resetter
-	public static void reset()
-	{
-		received.clear();
 	}
 }
