@@ -5,13 +5,11 @@ import android.content.Context;
 
 public class IgawCommon
 {
-	public static boolean started;
 	public static boolean inSession;
 	public static String userId;
 
 	public static void startApplication(Context context)
 	{
-		started = true;
 	}
 
 	public static void startSession(Context context)

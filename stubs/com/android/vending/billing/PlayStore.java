@@ -66,6 +66,13 @@ public class PlayStore extends IInAppBillingService.Stub
 		return apiVersion == 3 && "inapp".equals(type) && mContext.getPackageName().equals(packageName);
 	}
 
+	private static Bundle answer(int response)
+	{
+		Bundle answer = new Bundle();
+		answer.putInt("RESPONSE_CODE", response);
+		return answer;
+	}
+
 	@Override
 	public int isBillingSupported(int apiVersion, String packageName, String type)
 	{
@@ -75,17 +82,13 @@ public class PlayStore extends IInAppBillingService.Stub
 	@Override
 	public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
 	{
-		Bundle answer = new Bundle();
 		if (!known(apiVersion, packageName, type))
-		{
-			answer.putInt("RESPONSE_CODE", RESULT_DEVELOPER_ERROR);
-			return answer;
-		}
+			return answer(RESULT_DEVELOPER_ERROR);
 		ArrayList<String> details = new ArrayList<String>();
 		for (String id : skusBundle.getStringArrayList("ITEM_ID_LIST"))
 			if (mCatalogue.containsKey(id))
 				details.add(mCatalogue.get(id));
-		answer.putInt("RESPONSE_CODE", RESULT_OK);
+		Bundle answer = answer(RESULT_OK);
 		answer.putStringArrayList("DETAILS_LIST", details);
 		return answer;
 	}
@@ -93,11 +96,10 @@ public class PlayStore extends IInAppBillingService.Stub
 	@Override
 	public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
 	{
-		Bundle answer = new Bundle();
 		int response = !known(apiVersion, packageName, type) ? RESULT_DEVELOPER_ERROR
 				: !mCatalogue.containsKey(sku) ? RESULT_ITEM_UNAVAILABLE
 				: mOwned.containsKey(sku) ? RESULT_ITEM_ALREADY_OWNED : RESULT_OK;
-		answer.putInt("RESPONSE_CODE", response);
+		Bundle answer = answer(response);
 		if (response == RESULT_OK)
 		{
 			Intent buy = new Intent("com.android.vending.billing.PURCHASE").putExtra("sku", sku).putExtra("payload", developerPayload);
@@ -109,12 +111,8 @@ public class PlayStore extends IInAppBillingService.Stub
 	@Override
 	public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
 	{
-		Bundle answer = new Bundle();
 		if (!known(apiVersion, packageName, type))
-		{
-			answer.putInt("RESPONSE_CODE", RESULT_DEVELOPER_ERROR);
-			return answer;
-		}
+			return answer(RESULT_DEVELOPER_ERROR);
 		ArrayList<String> skus = new ArrayList<String>(), data = new ArrayList<String>(), signatures = new ArrayList<String>();
 		for (Map.Entry<String, String[]> owned : mOwned.entrySet())
 		{
@@ -122,7 +120,7 @@ public class PlayStore extends IInAppBillingService.Stub
 			data.add(owned.getValue()[0]);
 			signatures.add(owned.getValue()[1]);
 		}
-		answer.putInt("RESPONSE_CODE", RESULT_OK);
+		Bundle answer = answer(RESULT_OK);
 		answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
 		answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
 		answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
