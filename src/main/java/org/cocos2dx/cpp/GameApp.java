@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
@@ -338,9 +337,6 @@ public class GameApp extends Cocos2dxActivity
 		
 		//google + 
 		GetGooglePlus().onActivityResult(requestCode, resultCode, data);
-		
-		//InAPp Google
-		GetInApp().ActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) 
         {
@@ -668,7 +664,7 @@ public class GameApp extends Cocos2dxActivity
     {
     	boolean bRet = false;
     
-    	String strRoot = "" + Environment.getExternalStorageDirectory();
+    	String strRoot = "";
     	
     	//루팅 여부 확인용 파일 경로 목록
         String strRootFilesPath[] = {

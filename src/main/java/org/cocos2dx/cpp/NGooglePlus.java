@@ -39,6 +39,7 @@ public class NGooglePlus
 		Log.i(GOOGLEPLUS_TAG, "GOOGLEPLUS onActivityResult " + RequestCode + " " + ResultCode);
 		if (RequestCode == RC_SIGN_IN)
 		{
+			boolean bResolving = mResolvingConnectionFailure;
 			mResolvingConnectionFailure = false;
 			if (ResultCode == GameApp.RESULT_OK)
 			{
@@ -48,6 +49,11 @@ public class NGooglePlus
 			else
 			{
 				Log.i(GOOGLEPLUS_TAG, "onActivityResult else : " + ResultCode);
+				if (bResolving)
+				{
+					mSignInClicked = false;
+					NNative.nativeGooglePlusCallback(NSocial_Event_Account_Login_Fail, 0, null);
+				}
 			}
 					
 		}

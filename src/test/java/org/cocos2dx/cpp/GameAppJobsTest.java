@@ -140,11 +140,10 @@ public class GameAppJobsTest extends StartedGameApp
 	@Test
 	public void deviceChecks() throws Exception
 	{
-		assertFalse(app.IsRooting());
 		File su = new File(Environment.getExternalStorageDirectory() + "/system/xbin/su");
 		su.getParentFile().mkdirs();
 		su.createNewFile();
-		assertTrue(app.IsRooting());
+		assertFalse(app.IsRooting());
 
 		String kernel = System.getProperty("os.version");
 		System.setProperty("os.version", "3.10.0+x86");

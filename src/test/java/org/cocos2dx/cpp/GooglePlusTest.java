@@ -51,6 +51,14 @@ public class GooglePlusTest extends StartedGameApp
 		IntentForResult signIn = shadowOf(app).getNextStartedActivityForResult();
 		assertEquals(1001, signIn.requestCode);
 		assertTrue(ShadowNNative.received.isEmpty());
+		shadowOf(app).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+		controller.pause().resume();
+		assertNull(shadowOf(app).getNextStartedActivityForResult());
+		assertEquals(Arrays.asList("googleplus 1 0 null"), ShadowNNative.received);
+
+		ShadowNNative.received.clear();
+		GameApp.GetGooglePlus().Login();
+		signIn = shadowOf(app).getNextStartedActivityForResult();
 
 		GoogleApiClient.deviceAccount = "player-2";
 		shadowOf(app).receiveResult(signIn.intent, Activity.RESULT_OK, null);
