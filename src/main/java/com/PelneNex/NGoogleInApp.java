@@ -106,7 +106,7 @@ public class NGoogleInApp {
 		
 		String payload = "";
 		
-		final int RC_REQUEST = 722;
+		final int RC_REQUEST = GameApp.eNSuperBattle_Result_Code_InApp_Google;
 		
 		Log.d(TAG, "Purchase : " + productID);
 		
@@ -148,7 +148,7 @@ public class NGoogleInApp {
 				    
 				    int response = skuDetails.getInt("RESPONSE_CODE");
 					
-					if (response == 0) {
+					if (response == IabHelper.BILLING_RESPONSE_RESULT_OK) {
 						ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
 				       
 				        jsonList.put("size", responseList.size());

@@ -164,7 +164,7 @@ public class GameApp extends Cocos2dxActivity
 		
 		//Language
 		Log.i("zealous", Locale.getDefault().getCountry());
-		NNative.nativeMarblesCallback(2, Locale.getDefault().getCountry(), 0);
+		NNative.nativeMarblesCallback(NSuperBattle_Event_Language, Locale.getDefault().getCountry(), 0);
 		
 		//AndroidOSVer, Device, AreaCode
 		TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -176,7 +176,7 @@ public class GameApp extends Cocos2dxActivity
 		
 		String strDevceInfo = AreaCode + ";" + OSVer + ";" + Device;
 		
-		NNative.nativeMarblesCallback(6,strDevceInfo,0);
+		NNative.nativeMarblesCallback(NSuperBattle_Event_DeviceInfo,strDevceInfo,0);
 		
 		//AndroidID
 		String strAndroidID = Secure.getString(GetInstance().getContext().
@@ -185,7 +185,7 @@ public class GameApp extends Cocos2dxActivity
 		Log.i("zealous", "Android ID : " + strAndroidID);
 		
 		
-		NNative.nativeMarblesCallback(5,strAndroidID,0);
+		NNative.nativeMarblesCallback(NSuperBattle_Event_AndroidID,strAndroidID,0);
 		
 		//InAPp
 	    Log.d("IAP", "start inapp service");
@@ -412,7 +412,7 @@ public class GameApp extends Cocos2dxActivity
             		{
             			if(m_vecWebView.get(i).CloseBtn != null)
             			{
-            				m_vecWebView.get(i).CloseBtn.setVisibility(view.VISIBLE);
+            				m_vecWebView.get(i).CloseBtn.setVisibility(View.VISIBLE);
             				break;
             			}
             		}
@@ -420,7 +420,7 @@ public class GameApp extends Cocos2dxActivity
             	
             	m_bFirstWebPage = true;
             	
-            	NNative.nativeMarblesCallback(0, url, 0);
+            	NNative.nativeMarblesCallback(NSuperBattle_Event_WebView_OpenFinish, url, 0);
             	
             	Log.i("zealous", "onPageFinished : " + url);
             }
@@ -570,7 +570,7 @@ public class GameApp extends Cocos2dxActivity
         	
         	m_Toast.setGravity(Gravity.CENTER, 0, 0);
         	m_Toast.setView(layout);
-        	m_Toast.setDuration(1);
+        	m_Toast.setDuration(Toast.LENGTH_LONG);
 
     	}
     	
