@@ -45,9 +45,7 @@ public class NGoogleInApp {
 		if (mHelper == null) {
 			m_activity = activity;
 			
-			String base64EncodedPublicKey = strPublicKey;
-			
-			mHelper = new IabHelper(m_activity, base64EncodedPublicKey);
+			mHelper = new IabHelper(m_activity, strPublicKey);
 			// enable debug logging (for a production application, you should set
 			// this to false).
 			mHelper.enableDebugLogging(false);

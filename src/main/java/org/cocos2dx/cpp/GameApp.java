@@ -371,11 +371,11 @@ public class GameApp extends Cocos2dxActivity
     	final float fScreenX = 1136.0f;
     	final float fScreenY = 640.0f;
     	
-    	float fPerX = (float)x / fScreenX; //x pos percent
-    	float fPerY = (float)y / fScreenY; //y pos percent
+    	float fPerX = x / fScreenX; //x pos percent
+    	float fPerY = y / fScreenY; //y pos percent
     	
-    	float fPerWidth  = (float)width / fScreenX; //width percent
-    	float fPerHeight = (float)height / fScreenY; //height percent
+    	float fPerWidth  = width / fScreenX; //width percent
+    	float fPerHeight = height / fScreenY; //height percent
     	
     	float rectX = screen_width *  fPerX;
     	float rectY = screen_height * fPerY;
@@ -574,7 +574,7 @@ public class GameApp extends Cocos2dxActivity
 
     	}
     	
-    	TextView ToastTextView = (TextView)m_Toast.getView().findViewById(R.id.c2dmtoast);
+    	TextView ToastTextView = m_Toast.getView().findViewById(R.id.c2dmtoast);
     	ToastTextView.setText(strData);
     	m_Toast.show();
     }
@@ -654,9 +654,8 @@ public class GameApp extends Cocos2dxActivity
     //진동기능
     public void PlayVibrate(int time)
     {
-    	long VibTime = (long)time;
-    	m_Vibrator.vibrate(VibTime);
-    	Log.i("vib", "vibrate : "+ VibTime);
+    	m_Vibrator.vibrate(time);
+    	Log.i("vib", "vibrate : "+ time);
     }
     
     //rooting filesystem check
@@ -664,14 +663,12 @@ public class GameApp extends Cocos2dxActivity
     {
     	boolean bRet = false;
     
-    	String strRoot = "";
-    	
     	//루팅 여부 확인용 파일 경로 목록
         String strRootFilesPath[] = {
-    			strRoot + "/system/bin/su",
-                strRoot + "/system/xbin/su",
-                strRoot + "/system/app/SuperUser.apk",
-                strRoot + "/data/data/com.noshufou.android.su"};
+    			"/system/bin/su",
+                "/system/xbin/su",
+                "/system/app/SuperUser.apk",
+                "/data/data/com.noshufou.android.su"};
         
         File RootFilesArray[] = new File[strRootFilesPath.length];
         
@@ -697,9 +694,7 @@ public class GameApp extends Cocos2dxActivity
     public void CreateAppIcon() 
     {
         SharedPreferences pref = getSharedPreferences("pref", MODE_PRIVATE);
-        pref.getString("check", "");
 
-        
         if(pref.getString("check", "").isEmpty() )
         {
         	Intent shortcutIntent = new Intent(Intent.ACTION_MAIN);
@@ -728,9 +723,7 @@ public class GameApp extends Cocos2dxActivity
     {    	
     	TelephonyManager tm = (TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String myPhoneNumber = tm.getLine1Number();
-		
-		return myPhoneNumber;
+		return tm.getLine1Number();
     }
     
     @Override

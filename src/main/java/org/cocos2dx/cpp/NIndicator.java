@@ -30,7 +30,7 @@ public class NIndicator
 			m_Dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);  
 
 			ProgressBar progressBar = new ProgressBar(context);
-			progressBar.setLayoutParams(new android.view.ViewGroup.LayoutParams(100, 100));
+			progressBar.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
 			progressBar.setIndeterminate(true);
 			progressBar.setIndeterminateDrawable(context.getResources().getDrawable(R.anim.custom_progressbar));
 			
@@ -44,15 +44,15 @@ public class NIndicator
 	        int width = metrics.widthPixels;
 	        int height = metrics.heightPixels;
 	        
-	        float scaleX = (float)width/(float)1136;
-	        float scaleY = (float)height/(float)640;
+	        float scaleX = width/1136.0f;
+	        float scaleY = height/640.0f;
 	        float scale = scaleX;
 	        if(scale < scaleY)
 	            scale = scaleY;	        
 	        layout.setScaleX(scale);
 	        layout.setScaleY(scale);
 			
-			m_Dialog.addContentView(layout, new android.view.ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+			m_Dialog.addContentView(layout, new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			m_Dialog.show();
 		}
 	}
