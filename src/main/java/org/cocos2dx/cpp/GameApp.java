@@ -174,9 +174,9 @@ public class GameApp extends Cocos2dxActivity
 		
 		Log.i("zealous", "Area: " +AreaCode + ", OsVer: " + OSVer + ", device: " + Device);
 		
-		String strDevceInfo = AreaCode + ";" + OSVer + ";" + Device;
+		String strDeviceInfo = AreaCode + ";" + OSVer + ";" + Device;
 		
-		NNative.nativeMarblesCallback(NSuperBattle_Event_DeviceInfo,strDevceInfo,0);
+		NNative.nativeMarblesCallback(NSuperBattle_Event_DeviceInfo,strDeviceInfo,0);
 		
 		//AndroidID
 		String strAndroidID = Secure.getString(GetInstance().getContext().
@@ -189,10 +189,10 @@ public class GameApp extends Cocos2dxActivity
 		
 		//InAPp
 	    Log.d("IAP", "start inapp service");
-	    Intent internt = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-	    internt.setPackage("com.android.vending");
+	    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+	    intent.setPackage("com.android.vending");
 	    Log.d("IAP", "start inapp service");
-	    bindService(internt, GetInApp().mServiceConn, Context.BIND_AUTO_CREATE);
+	    bindService(intent, GetInApp().mServiceConn, Context.BIND_AUTO_CREATE);
 	    Log.d("IAP", "start inapp service");
 	} 
 	
