@@ -45,7 +45,9 @@ public class NGoogleInApp {
 		if (mHelper == null) {
 			m_activity = activity;
 			
-			mHelper = new IabHelper(m_activity, strPublicKey);
+			String base64EncodedPublicKey = strPublicKey;
+			
+			mHelper = new IabHelper(m_activity, base64EncodedPublicKey);
 			// enable debug logging (for a production application, you should set
 			// this to false).
 			mHelper.enableDebugLogging(false);
@@ -104,7 +106,7 @@ public class NGoogleInApp {
 		
 		String payload = "";
 		
-		final int RC_REQUEST = GameApp.eNSuperBattle_Result_Code_InApp_Google;
+		final int RC_REQUEST = 722;
 		
 		Log.d(TAG, "Purchase : " + productID);
 		
