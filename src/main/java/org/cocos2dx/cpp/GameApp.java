@@ -484,6 +484,7 @@ public class GameApp extends Cocos2dxActivity
 	        	
 	        	//닫기버튼!
 	            WebViewInfo.CloseBtn = new Button(this);
+	            WebViewInfo.CloseBtn.setText("Close");
 	            WebViewInfo.CloseBtn.setVisibility(View.INVISIBLE);
 	            WebViewInfo.CloseBtn.setBackgroundDrawable(NormalImage);
 	            
